@@ -9,7 +9,6 @@
  */
 package com.zenbevio.www;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -27,7 +26,7 @@ import com.zenbevio.www.util.NativeViewFactory;
 import java.util.List;
 import java.util.Map;
 
-public class NativeBanner extends Activity{
+public class NativeBanner {
     public static String TAG = "test";
     /**
      * Set from the first loaded ad and cleared by destroy, which needs it non-null together with

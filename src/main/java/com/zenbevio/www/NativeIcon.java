@@ -7,7 +7,6 @@
  */
 package com.zenbevio.www;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +24,7 @@ import com.zenbevio.www.util.NativeViewFactory;
 import java.util.List;
 import java.util.Map;
 
-public class NativeIcon extends Activity {
+public class NativeIcon {
     public static String TAG = "test";
     /**
      * Set from the first loaded ad; destroy needs it non-null and showSuc true before removing

@@ -1,6 +1,5 @@
 package com.zenbevio.www;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +18,7 @@ import java.util.Map;
  * All state here is static and shared across calls. Init must run before an ad loads, because
  * addNativeAdView uses dialog and nativeAdContainer without null checks.
  */
-public class NativeInsertActivity extends Activity {
+public class NativeInsertActivity {
 
     public static String curNativeAdId;
     public static String TAG = "test nativeI";

@@ -1,6 +1,5 @@
 package com.zenbevio.www;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
@@ -23,7 +22,7 @@ import java.util.Map;
  * Shows the native ad as a window added through WindowManager instead of a dialog. All state is
  * static, as in NativeInsertActivity.
  */
-public class NativeInsertActivity2 extends Activity {
+public class NativeInsertActivity2 {
 
     public static String curNativeAdId;
     public static String TAG = "test nativeI2";

@@ -43,7 +43,7 @@ public class NativeBanner {
      */
     public static ViewManager mWindowManager;
     /**
-     * Set once loaded ads pass checkAdMap; while it is false destroy does nothing.
+     * Set once the container is added to the window; while it is false destroy does nothing.
      */
     public static boolean showSuc = false;
     public static int nGravity;
@@ -92,7 +92,6 @@ public class NativeBanner {
                     Log.e(TAG, "NativeAdListener.onAdsLoaded, ad.size:" + (ad == null ? null : ad.size()));
                     return;
                 }
-                showSuc = true;
                 // Only the list under curNativeAdId is used; any other keys in the map are
                 // ignored.
                 addNativeAdView(ad.get(curNativeAdId));
@@ -163,6 +162,7 @@ public class NativeBanner {
 
             mWindowManager  = (WindowManager) MainActivity.activity.getSystemService(Context.WINDOW_SERVICE);
             mWindowManager.addView(nativeAdContainer, mLayoutParams);
+            showSuc = true;
         } else {
             Log.e(TAG, "adRootView\u4e3a\u7a7a");
         }

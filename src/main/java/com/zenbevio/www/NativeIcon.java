@@ -40,7 +40,7 @@ public class NativeIcon {
      */
     public static ViewManager mWindowManager;
     /**
-     * Becomes true after any load that passes checkAdMap; destroy is skipped while it is false.
+     * Becomes true once the container is added to the window; destroy is skipped while it is false.
      */
     public static boolean showSuc = false;
     /**
@@ -95,8 +95,6 @@ public class NativeIcon {
                 }
 
                 addNativeAdView(ad.get(curNativeAdId));
-                // Set after addNativeAdView returns, whether or not it attached a window.
-                showSuc = true;
             }
 
             @Override
@@ -167,6 +165,7 @@ public class NativeIcon {
             // Saved so destroy removes the container from this same manager.
             mWindowManager  = (WindowManager) MainActivity.activity.getSystemService(Context.WINDOW_SERVICE);
             mWindowManager.addView(nativeAdContainer, mLayoutParams);
+            showSuc = true;
         } else {
             Log.e(TAG, "adRootView\u4e3a\u7a7a");
         }

@@ -58,7 +58,8 @@ public class NativeInsertActivity2 {
         MainActivity.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                // A window still up is removed first, so the container is never added twice.
+                destroy();
                 loadAd();
             }
         });
@@ -168,8 +169,7 @@ public class NativeInsertActivity2 {
             // FLAG_NOT_FOCUSABLE keeps key focus away from this window, so input stays with the
             // activity beneath it.
             params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN|WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            // The same container is added each time. A second show before destroy() has removed it
-            // would try to attach a view that already has a parent.
+            // The same container is added each time; openNative removes it first.
             mWindowManager = (WindowManager) MainActivity.activity.getSystemService(Context.WINDOW_SERVICE);
             mWindowManager.addView(nativeAdContainer, params);
 

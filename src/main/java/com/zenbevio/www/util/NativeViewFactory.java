@@ -12,13 +12,14 @@ import com.huawei.openalliance.ad.views.AppDownloadButton;
 import com.huawei.openalliance.ad.views.PPSNativeView;
 import com.zenbevio.www.NativeBanner;
 import com.zenbevio.www.NativeIcon;
+import com.zenbevio.www.NativeInsertActivity;
 import com.zenbevio.www.NativeInsertActivity2;
 import com.zenbevio.www.R;
 
 /**
  * Builds the view for each native ad format. The parent only supplies the context, so the caller
  * must attach the returned view. Each close button calls the destroy method of the class that
- * shows that format.
+ * shows that format; the big-image ad's calls both interstitials', each closing only its own.
  */
 public class NativeViewFactory {
 
@@ -52,6 +53,7 @@ public class NativeViewFactory {
         closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                NativeInsertActivity.destroyAd();
                 NativeInsertActivity2.destroyAd();
             }
         });

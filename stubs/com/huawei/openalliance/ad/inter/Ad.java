@@ -25,7 +25,6 @@ class Ad implements INativeAd, IRewardAd {
     private final List<ImageInfo> imageInfos = new ArrayList<>();
     private final boolean expired;
     private boolean shown;
-    private boolean mute;
 
     Ad(Properties file, String slotId) {
         title = file.getProperty(slotId + ".title", "");
@@ -70,7 +69,6 @@ class Ad implements INativeAd, IRewardAd {
 
     @Override
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class HiAd {
     private static HiAd instance;
-    private boolean userInfo;
 
     public static synchronized HiAd getInstance(Context context) {
         if (instance == null) {
@@ -15,6 +14,5 @@ public class HiAd {
     }
 
     public void enableUserInfo(boolean enable) {
-        userInfo = enable;
     }
 }

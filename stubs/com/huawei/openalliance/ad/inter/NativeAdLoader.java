@@ -9,14 +9,12 @@ import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 public class NativeAdLoader {
     private final String[] slotIds;
     private NativeAdListener listener;
-    private boolean directReturnVideoAd;
 
     public NativeAdLoader(Context context, String[] slotIds) {
         this.slotIds = slotIds;
     }
 
     public void enableDirectReturnVideoAd(boolean enable) {
-        directReturnVideoAd = enable;
     }
 
     public void setListener(NativeAdListener listener) {

@@ -19,7 +19,8 @@ import com.zenbevio.www.R;
 /**
  * Builds the view for each native ad format. The parent only supplies the context, so the caller
  * must attach the returned view. Each close button calls the destroy method of the class that
- * shows that format; the big-image ad's calls both interstitials', each closing only its own.
+ * shows that format; the big-image ad is shown by both interstitials, so its close button calls
+ * both, and each closes only an ad of its own.
  */
 public class NativeViewFactory {
 

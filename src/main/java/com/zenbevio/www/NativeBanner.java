@@ -161,7 +161,9 @@ public class NativeBanner {
             mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 
             mWindowManager  = (WindowManager) MainActivity.activity.getSystemService(Context.WINDOW_SERVICE);
-            mWindowManager.addView(nativeAdContainer, mLayoutParams);
+            // A second load that comes back while the container is in the window only updates it.
+            if (showSuc) mWindowManager.updateViewLayout(nativeAdContainer, mLayoutParams);
+            else mWindowManager.addView(nativeAdContainer, mLayoutParams);
             showSuc = true;
         } else {
             Log.e(TAG, "adRootView\u4e3a\u7a7a");

@@ -9,6 +9,7 @@ package com.zenbevio.www;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
@@ -155,7 +156,9 @@ public class NativeIcon {
             // Fixed 300 by 300 pixel window, independent of the icon view's own size.
             mLayoutParams.width = 300;
             mLayoutParams.height = 300;
-            // Position comes from the coordinates passed to openNative.
+            // Position comes from the coordinates passed to openNative, counted from the top-left
+            // corner.
+            mLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             mLayoutParams.x = nX;
             mLayoutParams.y = nY;
             // FLAG_FULLSCREEN hides the status bar while this window is shown; FLAG_NOT_FOCUSABLE
@@ -164,7 +167,9 @@ public class NativeIcon {
 
             // Saved so destroy removes the container from this same manager.
             mWindowManager  = (WindowManager) MainActivity.activity.getSystemService(Context.WINDOW_SERVICE);
-            mWindowManager.addView(nativeAdContainer, mLayoutParams);
+            // A second load that comes back while the container is in the window only updates it.
+            if (showSuc) mWindowManager.updateViewLayout(nativeAdContainer, mLayoutParams);
+            else mWindowManager.addView(nativeAdContainer, mLayoutParams);
             showSuc = true;
         } else {
             Log.e(TAG, "adRootView\u4e3a\u7a7a");

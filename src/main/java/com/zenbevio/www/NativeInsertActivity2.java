@@ -169,9 +169,11 @@ public class NativeInsertActivity2 {
             // FLAG_NOT_FOCUSABLE keeps key focus away from this window, so input stays with the
             // activity beneath it.
             params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN|WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            // The same container is added each time; openNative removes it first.
+            // The same container is added each time; openNative removes it first, and a second load
+            // that comes back while it is still in the window only updates it.
             mWindowManager = (WindowManager) MainActivity.activity.getSystemService(Context.WINDOW_SERVICE);
-            mWindowManager.addView(nativeAdContainer, params);
+            if (showSuc) mWindowManager.updateViewLayout(nativeAdContainer, params);
+            else mWindowManager.addView(nativeAdContainer, params);
 
             // showSuc is set only after addView, so destroy() removes only a container that was
             // actually attached.

@@ -157,12 +157,22 @@ public class AdsTest {
     }
 
     @Test
-    public void windowInterstitialOpenedTwiceShowsOnce() throws Exception {
+    public void adsOpenedTwiceShowOnce() throws Exception {
         NativeInsertActivity2.openNative();
         Play.settle();
         NativeInsertActivity2.openNative();
         Play.settle();
         assertSame(NativeInsertActivity2.nativeAdContainer, onlyWindow());
+        close(onlyWindow());
+        // The second call comes before the first load is back.
+        for (Runnable open : new Runnable[]{NativeInsertActivity2::openNative,
+                () -> NativeBanner.openNative(Gravity.TOP), () -> NativeIcon.openNative(0, 0)}) {
+            open.run();
+            open.run();
+            Play.settle();
+            close(onlyWindow());
+            assertTrue(Play.adViews(false).isEmpty());
+        }
     }
 
     @Test

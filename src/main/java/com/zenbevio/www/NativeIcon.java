@@ -99,8 +99,8 @@ public class NativeIcon {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                Log.e(TAG, "NativeAdListener.onAdFailed, errorCode:" + i);
+            public void onAdFailed(int errorCode) {
+                Log.e(TAG, "NativeAdListener.onAdFailed, errorCode:" + errorCode);
             }
         });
         loader.loadAds(4, PayConstants.isTest);

@@ -41,7 +41,7 @@ public class RewardActivity extends Activity {
      */
     public static void openVideo(int id,boolean init) {
 
-        Log.e("test","video"+id);
+        Log.e(TAG,"video"+id);
 
         rewardNum = id;
 
@@ -146,8 +146,8 @@ public class RewardActivity extends Activity {
                 Log.e(TAG, "video onAdClosed");
             }
             @Override
-            public void onAdError(int i, int i1) {
-                Log.e(TAG, "video onAdError" + i + "\n" + i1);
+            public void onAdError(int errorCode, int extra) {
+                Log.e(TAG, "video onAdError" + errorCode + "\n" + extra);
             }
         });
 

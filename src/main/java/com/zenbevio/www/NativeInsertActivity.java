@@ -24,7 +24,7 @@ public class NativeInsertActivity {
     public static String TAG = "test nativeI";
     public static AlertDialog dialog;
 
-    static INativeAd nativeAd1;
+    static INativeAd nativeAd;
     public static LinearLayout nativeAdContainer;
 
     public static  boolean showSuc = false;
@@ -136,9 +136,9 @@ public class NativeInsertActivity {
             return;
         }
         INativeAd nativeAd = nativeAdList.get(0);
-        // nativeAd1 is stored before the checks below, but destroy() still does nothing unless
+        // nativeAd is stored before the checks below, but destroy() still does nothing unless
         // showSuc is true.
-        nativeAd1=nativeAd;
+        NativeInsertActivity.nativeAd=nativeAd;
         Log.d(TAG, "addNativeAdView, ad.id:" + curNativeAdId + ", ad.size:" + (nativeAdList != null? nativeAdList.size():0));
         if (nativeAd == null || nativeAd.getImageInfos() == null || nativeAd.getImageInfos().isEmpty()) {
             Log.e(TAG, "nativeAd == null || nativeAd.getImageInfos() == null ||");
@@ -202,10 +202,10 @@ public class NativeInsertActivity {
      * It touches views, so call it on the UI thread, as destroyAd does.
      */
     public static void destroy(){
-        if(!showSuc || nativeAd1 == null){
+        if(!showSuc || nativeAd == null){
             return ;
         }
-        nativeAd1=null;
+        nativeAd=null;
         if(nativeAdContainer!=null){
             dialog.dismiss();
             nativeAdContainer.removeAllViews();

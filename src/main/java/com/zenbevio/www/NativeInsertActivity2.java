@@ -27,7 +27,7 @@ public class NativeInsertActivity2 {
     public static String curNativeAdId;
     public static String TAG = "test nativeI2";
 
-    static INativeAd nativeAd1;
+    static INativeAd nativeAd;
     public static LinearLayout nativeAdContainer;
     public static ViewManager mWindowManager;
     public static  boolean showSuc = false;
@@ -130,7 +130,7 @@ public class NativeInsertActivity2 {
             return;
         }
         INativeAd nativeAd = nativeAdList.get(0);
-        nativeAd1=nativeAd;
+        NativeInsertActivity2.nativeAd=nativeAd;
         Log.d(TAG, "addNativeAdView, ad.id:" + curNativeAdId + ", ad.size:" + (nativeAdList == null? 0:nativeAdList.size()));
         // An ad with no image info returns here without touching the banner, unlike the null-view
         // path below.
@@ -211,10 +211,10 @@ public class NativeInsertActivity2 {
      * mWindowManager must be non-null, and mWindowManager is set only when a view is shown.
      */
     public static void destroy(){
-        if(!showSuc || nativeAd1 == null){
+        if(!showSuc || nativeAd == null){
             return ;
         }
-        nativeAd1=null;
+        nativeAd=null;
         if(nativeAdContainer!=null&&mWindowManager!=null){
 
             nativeAdContainer.removeAllViews();
